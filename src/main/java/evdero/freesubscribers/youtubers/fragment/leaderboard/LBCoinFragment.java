@@ -1,0 +1,170 @@
+package evdero.freesubscribers.youtubers.fragment.leaderboard;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import evdero.freesubscribers.youtubers.Bean.LBCoinListBean;
+import evdero.freesubscribers.youtubers.R;
+import evdero.freesubscribers.youtubers.WebClient;
+import evdero.freesubscribers.youtubers.adapter.LBCoinFragAdapter;
+import evdero.freesubscribers.youtubers.helper.AppGlobal;
+import evdero.freesubscribers.youtubers.utils.Constants;
+import evdero.freesubscribers.youtubers.utils.EndlessRecyclerViewScrollListener;
+import evdero.freesubscribers.youtubers.utils.SharedPreferencesApp;
+import evdero.freesubscribers.youtubers.utils.Utility;
+
+public class LBCoinFragment extends Fragment {
+    private static final String TAG = "asdfghj";
+    /**
+     * Static, so any other instance shares it. It is cleared when the view is created and appended
+     * to by each page.
+     */
+    public static List<Object> mList = new ArrayList<>();
+    private int mItem = 0;
+    private boolean isPageLoad = true;
+    private boolean isLoadMore = false;
+    private int visibleThreshold = 2;
+    private RecyclerView mRecyleView;
+    private int click = 0;
+    private int last_size = 0;
+    private int start = 0;
+    /**
+     * Each scroll load advances the offset by 10, e.g. 0, 10, 20.
+     */
+    private int limit = 10;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    private SharedPreferencesApp mPref;
+    private LinearLayoutManager linearLayoutManager;
+    private LBCoinFragAdapter mAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_lb_coin, container, false);
+        mPref = new SharedPreferencesApp(getActivity());
+        if (mList != null) {
+            mList.clear();
+        }
+
+        mRecyleView = rootView.findViewById(R.id.lb_coin_list_recycle);
+        linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        mRecyleView.setLayoutManager(linearLayoutManager);
+        scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+                int last_count = linearLayoutManager.getItemCount();
+                int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                // Loading starts when the last visible row is within 2 rows of the end.
+                if (isPageLoad && (last_count <= lastVisibleItemPosition + LBCoinFragment.this.visibleThreshold)) {
+                    click = 1;
+                    isPageLoad = true;
+                    start = start + limit;
+                    loadData(start);
+                }
+            }
+        };
+        mRecyleView.addOnScrollListener(scrollListener);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setHasOptionsMenu(true);
+        // The first request is sent as soon as the view exists, not on every resume.
+        fetchData();
+    }
+
+    private void fetchData() {
+        click = 0;
+        // isPageLoad is true from the first request on, and nothing in this class sets it false,
+        // so loadData never shows the progress dialog here.
+        isPageLoad = true;
+        // start is not reset, so a view recreated on the same instance requests from the last
+        // offset reached, while the list starts empty.
+        loadData(start);
+    }
+
+    private void loadData(final int start) {
+        if (!isPageLoad)
+            AppGlobal.showProgressDialog(getActivity());
+        if (WebClient.SERVER_URL == null || Constants.Url.GET_LEADERBOARD == null || WebClient.SERVER_URL.equalsIgnoreCase("") || Constants.Url.GET_LEADERBOARD.equalsIgnoreCase("")) {
+            Constants.getAll(mRecyleView.getContext());
+        }
+
+        AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.GET_LEADERBOARD)
+                .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
+                .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
+                .addBodyParameter("type", "3")
+                .addBodyParameter("start", String.valueOf(start))
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        AppGlobal.hideProgressDialog(getActivity());
+                        // Results are always appended; nothing clears the list when start is 0.
+                        if (response != null) {
+                            setData(response);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        AppGlobal.hideProgressDialog(getActivity());
+                        if (!Utility.isConnectivityAvailable(getActivity())) {
+                            isPageLoad = true;
+                        }
+                    }
+                });
+    }
+
+    private void setData(JSONObject jsonObject) {
+        try {
+            last_size = mList.size();
+            JSONArray jsonArray = jsonObject.getJSONArray("ResultData");
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.getJSONObject(i);
+                LBCoinListBean bean = new LBCoinListBean();
+                bean.setUserId(object.getString("user_id"));
+                bean.setUserName(object.getString("user_name"));
+                bean.setTotalCoins(object.getString("total_coin"));
+                bean.setUserImage(object.getString("user_profile"));
+
+                mList.add(bean);
+                isPageLoad = true;
+                AppGlobal.hideProgressDialog(getActivity());
+                // This runs once per item, so an empty ResultData leaves the adapter unbound on
+                // the first page and unnotified on later ones. While click is 0, every item binds
+                // a fresh adapter over the same list.
+                if (click == 0) {
+                    mAdapter = new LBCoinFragAdapter(mList, getActivity());
+                    mRecyleView.setAdapter(mAdapter);
+                } else {
+                    mAdapter.notifyDataSetChanged();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
