@@ -398,6 +398,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
             mService = new com.google.api.services.youtube.YouTube.Builder(
                     transport, jsonFactory, credential)
                     .setApplicationName("YouTube Data API Android Quickstart")
+                    .setRootUrl(Constants.GOOGLE_SERVER_URL)
                     .build();
         }
 

@@ -1,0 +1,36 @@
+package evdero.freesubscribers.youtubers.network.remote;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import evdero.freesubscribers.youtubers.WebClient;
+import evdero.freesubscribers.youtubers.utils.Constants;
+
+public class APIClient {
+
+    private static Retrofit retrofit = null;
+    private static Retrofit googleRetrofit = null;
+
+    public static Retrofit getClient() {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(WebClient.SERVER_URL)) {
+            retrofit = build(WebClient.SERVER_URL);
+        }
+        return retrofit;
+    }
+
+    public static Retrofit getGoogleClient() {
+        if (googleRetrofit == null || !googleRetrofit.baseUrl().toString().equals(Constants.GOOGLE_SERVER_URL)) {
+            googleRetrofit = build(Constants.GOOGLE_SERVER_URL);
+        }
+        return googleRetrofit;
+    }
+
+    private static Retrofit build(String baseUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(new OkHttpClient.Builder().build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+}
