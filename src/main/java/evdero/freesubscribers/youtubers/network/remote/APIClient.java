@@ -1,5 +1,8 @@
 package evdero.freesubscribers.youtubers.network.remote;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -26,11 +29,14 @@ public class APIClient {
         return googleRetrofit;
     }
 
+    // Callbacks run on the main thread, as Retrofit does on the device.
     private static Retrofit build(String baseUrl) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(new OkHttpClient.Builder().build())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(mainHandler::post)
                 .build();
     }
 }
