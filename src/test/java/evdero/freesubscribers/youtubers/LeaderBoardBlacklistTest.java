@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -71,16 +72,21 @@ public class LeaderBoardBlacklistTest extends ServerTestBase {
 
     @Test
     public void blacklistShowsReportedUsersWithTheirTaskCounts() throws Exception {
+        // Dana signs in with an account that has no photo (user 4, user_profile "").
+        shadowOf(signIn("dana@example.com", "Dana Park")).getNextStartedActivity();
         shadowOf(signIn("asha@example.com", "Asha Rao")).getNextStartedActivity();
         String auth = mPref.getPreferences("UserAuth", "");
-        for (String opp : new String[]{"2", "3", "2"}) {
+        for (String opp : new String[]{"2", "3", "2", "4"}) {
             post("report_user", auth, "user_id", "1", "opp_user_id", opp, "campaign_id", "1");
         }
         BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycle_blacklist);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("1 Chen Li 1", row(list, 0));
-        assertEquals("2 Ben Okafor 2", row(list, 1));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("1 Dana Park 0", row(list, 0));
+        ImageView photo = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.profile_image);
+        assertEquals(R.drawable.image_placeholder, shadowOf(photo.getDrawable()).getCreatedFromResId());
+        assertEquals("2 Chen Li 1", row(list, 1));
+        assertEquals("3 Ben Okafor 2", row(list, 2));
 
         // Ben has reported no one: his blacklist stays empty.
         shadowOf(signIn("ben@example.com", "Ben Okafor")).getNextStartedActivity();

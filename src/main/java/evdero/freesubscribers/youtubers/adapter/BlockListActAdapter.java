@@ -94,7 +94,12 @@ public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.mPositionTv.setText(String.valueOf(position + 1));
             viewHolder.mUserNameTv.setText(blockListDataBean.getUserName());
             viewHolder.mTotalTaskTv.setText(blockListDataBean.getTotalTask());
-            Picasso.with(context).load(blockListDataBean.getUserImage()).placeholder(R.drawable.image_placeholder).into(viewHolder.mImage);
+            // Picasso rejects an empty path, so an empty URL goes straight to the placeholder
+            // resource instead of a load.
+            if (blockListDataBean.getUserImage().isEmpty())
+                viewHolder.mImage.setImageResource(R.drawable.image_placeholder);
+            else
+                Picasso.with(context).load(blockListDataBean.getUserImage()).placeholder(R.drawable.image_placeholder).into(viewHolder.mImage);
         } else if (viewType == NATIVE_AD) {
             NativeAdViewHolder viewHolder = (NativeAdViewHolder) holder;
             NativeAd nativeAd = (NativeAd) mRecycleList.get(position);
