@@ -1,9 +1,10 @@
 // Replaces Google's servers the app calls (WebClient.GOOGLE_SERVER_URL): the OAuth 2.0 token endpoint
 // (oauth2/v4/token) and the YouTube Data API v3 (youtube/v3/search, youtube/v3/subscriptions insert
 // and list). A local HTTP server on 127.0.0.1 with its state in memory: channels come from the
-// data file's "channels"; tokens and subscriptions are kept per account (email). Authorization codes
-// are "4/" + email (what the sign-in stand-in issues); bearer tokens are the access tokens issued
-// here or "ya29.play." + email (what the GoogleAuthUtil stand-in hands the YouTube client).
+// data file's "channels", searches up to its "search_quota"; tokens and subscriptions are kept per
+// account (email). Authorization codes are "4/" + email (what the sign-in stand-in issues); bearer
+// tokens are the access tokens issued here or "ya29.play." + email (what the GoogleAuthUtil stand-in
+// hands the YouTube client).
 package replacement;
 
 import com.google.gson.Gson;
@@ -35,6 +36,8 @@ import static replacement.BackendServer.v;
 public class GoogleServer {
 
     private final JsonArray channels;
+    // Search requests the API key may still make (the data file's "search_quota", else no limit).
+    private int searchQuota;
     private final Map<String, String> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     // email -> subscribed channel id -> subscription resource
@@ -43,7 +46,9 @@ public class GoogleServer {
 
     public GoogleServer(File dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
-            channels = new Gson().fromJson(reader, JsonObject.class).getAsJsonArray("channels");
+            JsonObject data = new Gson().fromJson(reader, JsonObject.class);
+            channels = data.getAsJsonArray("channels");
+            searchQuota = data.has("search_quota") ? data.get("search_quota").getAsInt() : Integer.MAX_VALUE;
         }
     }
 
@@ -66,6 +71,8 @@ public class GoogleServer {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/oauth2/v4/token")) {
                 token(ex, params(ex));
+            } else if (path.equals("/youtube/v3/search") && searchQuota-- <= 0) {
+                send(ex, 403, error(403, "The request cannot be completed because you have exceeded your quota.", "quotaExceeded"));
             } else if (path.equals("/youtube/v3/search")) {
                 send(ex, 200, search(params(ex)));
             } else if (path.equals("/youtube/v3/subscriptions")) {

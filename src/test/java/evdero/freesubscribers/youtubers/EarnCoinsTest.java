@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -214,6 +215,57 @@ public class EarnCoinsTest extends ServerTestBase {
         waitFor(detail::isFinishing);
         assertEquals("520", mPref.getPreferences("UserCoin", ""));
         assertEquals("No more videos available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedChecksAreShownAndCreditNothing() throws Exception {
+        signInAs("chen@example.com", "Chen Li");
+        Intent open = tapRow(openList(R.id.nav_subscribe, R.id.channel_list_recycle, 5), 0);
+        String auth = mPref.getPreferences("UserAuth", "");
+        // The campaign check is refused: its message, and See other leads on.
+        mPref.setPreferences("UserAuth", "expired");
+        ListChannelDetailWebView web = Robolectric.buildActivity(ListChannelDetailWebView.class, open).setup().get();
+        waitFor(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, web.findViewById(R.id.btn_see_other).getVisibility());
+
+        // The token refresh cannot reach Google: no subscription, so the screen closes and no task is credited.
+        mPref.setPreferences("UserAuth", auth);
+        ActivityController<ListChannelDetail> api = Robolectric.buildActivity(ListChannelDetail.class,
+                open.setClass(RuntimeEnvironment.getApplication(), ListChannelDetail.class)).setup();
+        google.stop();
+        api.get().findViewById(R.id.btn_suscribe).performClick();
+        waitFor(api.get()::isFinishing);
+        api.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("80", mPref.getPreferences("UserCoin", ""));
+        google.start();
+    }
+
+    @Test
+    public void failedVideoPageLoadsOnTheNextScroll() throws Exception {
+        // Ben adds 19 videos: 21 for Asha, a page of 20 (22 rows with the ad slots) and one more.
+        signInAs("ben@example.com", "Ben Okafor");
+        for (int i = 1; i <= 19; i++) {
+            HomeFragmentTest.post(this, mPref.getPreferences("UserAuth", ""), "create_campaign", "campaign_title", "Clip " + i,
+                    "campaign_url", "clip" + i, "campaign_image", "https://img.example/c.png", "total_channel", "1", "campaign_type", "2");
+        }
+        signInAs("asha@example.com", "Asha Rao");
+        String auth = mPref.getPreferences("UserAuth", "");
+        WatchViewActivity watch = Robolectric.buildActivity(WatchViewActivity.class).setup().get();
+        RecyclerView list = watch.findViewById(R.id.view_list_recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 22);
+        // The next page fails (the server refuses the session), then the session is back.
+        mPref.setPreferences("UserAuth", "expired");
+        list.scrollToPosition(21);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(22, list.getAdapter().getItemCount());
+        mPref.setPreferences("UserAuth", auth);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(21);
+        waitFor(() -> list.getAdapter().getItemCount() == 24);
     }
 
     @Test

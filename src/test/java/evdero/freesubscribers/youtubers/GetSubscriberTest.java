@@ -42,13 +42,15 @@ public class GetSubscriberTest extends ServerTestBase {
         return shown(detail, R.id.tv_view_totalcoin);
     }
 
-    @Test
-    public void searchPickAndCreateCampaign() throws Exception {
-        // 55 more "Kitchen" channels, so the search has a second page.
+    // 55 more "Kitchen" channels, so the search has a second page; searchQuota < 0 for no limit.
+    private GetSubscriberActivity searchKitchen(int searchQuota) throws Exception {
         JsonObject data = new Gson().fromJson(new FileReader("stubs/data/sample.json"), JsonObject.class);
         for (int i = 1; i <= 55; i++) {
             data.getAsJsonArray("channels").add(new Gson().fromJson("{id:'UCtip" + i + "',title:'Kitchen Tip " + i
                     + "',thumbnail:'https://img.example/tip.png'}", JsonObject.class));
+        }
+        if (searchQuota >= 0) {
+            data.addProperty("search_quota", searchQuota);
         }
         File file = File.createTempFile("channels", ".json");
         Files.writeString(file.toPath(), data.toString());
@@ -61,6 +63,12 @@ public class GetSubscriberTest extends ServerTestBase {
 
         GetSubscriberActivity search = Robolectric.buildActivity(GetSubscriberActivity.class).setup().get();
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("kitchen", true);
+        return search;
+    }
+
+    @Test
+    public void searchPickAndCreateCampaign() throws Exception {
+        GetSubscriberActivity search = searchKitchen(-1);
         RecyclerView list = search.findViewById(R.id.rec_channel);
         // 50 channels and the loading row, then the last 7 after the scroll.
         scrollPages(list, 51, 57);
@@ -79,6 +87,19 @@ public class GetSubscriberTest extends ServerTestBase {
         assertEquals("200", mPref.getPreferences("UserCoin", ""));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(detail::isFinishing);
+    }
+
+    @Test
+    public void searchErrorStatusShowsItsMessage() throws Exception {
+        // The quota runs out after the first page: the next page and a new search answer 403.
+        GetSubscriberActivity search = searchKitchen(1);
+        RecyclerView list = search.findViewById(R.id.rec_channel);
+        scrollPages(list, 51, 50);
+        assertEquals("Forbidden", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("garden", true);
+        waitFor(() -> "Forbidden".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -102,6 +123,11 @@ public class GetSubscriberTest extends ServerTestBase {
         detail.findViewById(R.id.btn_save).performClick();
         waitFor(() -> "You do not have enough coins".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("500", shown(detail, R.id.tv_total_coin));
+        assertFalse(detail.isFinishing());
+
+        // An empty coin value read back from the preferences file (not the literal ""): save does nothing.
+        mPref.setPreferences("UserCoin", new String(""));
+        detail.findViewById(R.id.btn_save).performClick();
         assertFalse(detail.isFinishing());
     }
 }

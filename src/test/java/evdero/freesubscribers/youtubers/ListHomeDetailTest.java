@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
+import java.util.TimeZone;
 
+import evdero.freesubscribers.youtubers.Bean.CampaignListBean;
 import evdero.freesubscribers.youtubers.activity.BlacklistActivity;
 import evdero.freesubscribers.youtubers.activity.ListHomeDetail;
 
@@ -76,5 +79,29 @@ public class ListHomeDetailTest extends ServerTestBase {
         RecyclerView blocked = Robolectric.buildActivity(BlacklistActivity.class).setup().get().findViewById(R.id.recycle_blacklist);
         waitFor(() -> blocked.getAdapter() != null && blocked.getAdapter().getItemCount() == 1);
         assertEquals("Fan 1", text(blocked, 0, R.id.user_name_tv));
+    }
+
+    @Test
+    public void afternoonTimesKeepTheirHour() throws Exception {
+        shadowOf(signIn("asha@example.com", "Asha Rao")).getNextStartedActivity();
+        CampaignListBean bean = new CampaignListBean();
+        bean.setCampaignId("1");
+        bean.setCampaignTitle("Asha's Kitchen");
+        bean.setCampaignUrl("UCashaKitchen00000000001");
+        bean.setCampaignImageUrl("https://img.example/asha-kitchen.png");
+        bean.setCampaignType("1");
+        bean.setCampaignCount("10");
+        bean.setCampaignCompletedCount("10");
+        bean.setCampaignCreated("2024-03-02 15:45:00");
+        bean.setCampaignUpdated("2024-03-03 12:30:00");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            ListHomeDetail detail = Robolectric.buildActivity(ListHomeDetail.class, new Intent().putExtra("bean", bean)).setup().get();
+            assertEquals("15:45 02 Mar 2024", shown(detail, R.id.created_date_tv));
+            assertEquals("12:30 03 Mar 2024", shown(detail, R.id.finished_date_tv));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -180,8 +180,13 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
                 //hide loading animation
                 AppGlobal.hideProgressDialog(GetSubscriberActivity.this);
                 SearchListChannelResponse searchListChannelResponse = response.body();
+                // An error status (quota, key) has no body.
+                if (searchListChannelResponse == null) {
+                    Toast.makeText(GetSubscriberActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
-                if (!searchListChannelResponse.getPageInfo().equals(null)) {
+                if (searchListChannelResponse.getPageInfo() != null) {
                     if (searchListChannelResponse.getPageInfo().getTotalResults() != null) {
                         TOTAL_PAGES = Integer.parseInt(String.valueOf(searchListChannelResponse.getPageInfo().getTotalResults()));
                     }
@@ -229,6 +234,10 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
                 isLoading = false;
                 //extract data from the response
                 SearchListChannelResponse searchListChannelResponse = response.body();
+                if (searchListChannelResponse == null) {
+                    Toast.makeText(GetSubscriberActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mNextPageToken = searchListChannelResponse.getNextPageToken();
                 // get all search result inside an array list
                 List<Item> nextItemList = searchListChannelResponse.getItems();
@@ -251,6 +260,9 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
 
             @Override
             public void onFailure(Call<SearchListChannelResponse> call, Throwable t) {
+                mItemListAdapter.removeLoadingFooter();
+                isLoading = false;
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 call.cancel();
             }
         });

@@ -159,7 +159,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
             case R.id.btn_save:
 
                 if (!(mTotalViewCoin == 0)) {
-                    if (mPref.getPreferences("UserCoin", "") != "" && mPref.getPreferences("UserCoin", "") != null) {
+                    if (!mPref.getPreferences("UserCoin", "").equals("") && mPref.getPreferences("UserCoin", "") != null) {
                         if (mTotalViewCoin <= Integer.parseInt(mPref.getPreferences("UserCoin", ""))) {
                             if (mTotalViewCoin / 10 > 9) {
                                 postCreateCampaign(mTitle, mVideoUrl, mThumbnails, mTotalViewCoin, mTotalViewCoin / 10);
@@ -221,12 +221,14 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
                             }
                         } else {
                             AppGlobal.hideProgressDialog(GetSubscriberDetailActivity.this);
+                            Toast.makeText(GetSubscriberDetailActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBase> call, Throwable t) {
                         AppGlobal.hideProgressDialog(GetSubscriberDetailActivity.this);
+                        Toast.makeText(GetSubscriberDetailActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -156,8 +156,6 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
                     } else {
                         finish();
                     }
-
-                    finish();
                 } else {
                     finish();
                 }
@@ -220,12 +218,15 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.btn_suscribe:
-                // Every fourth tap shows an interstitial; the check runs once the ad is closed
+                // Every fourth tap shows an interstitial; the check runs once the ad is closed, or at once
+                // when no ad is loaded
                 if (counter==3) {
                     if (mPref.getPreferences("RemoveAd", "").equals("0")) {
                         counter=0;
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
+                        } else {
+                            new MakeRequestTask(mCredential).execute();
                         }
 
                     }
@@ -376,12 +377,16 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
 
                 } else {
                     AppGlobal.hideProgressDialog(ListChannelDetailWebView.this);
+                    Toast.makeText(ListChannelDetailWebView.this, response.message(), Toast.LENGTH_SHORT).show();
+                    mSeeOtherBtn.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<ResponseBase> call, Throwable t) {
                 AppGlobal.hideProgressDialog(ListChannelDetailWebView.this);
+                Toast.makeText(ListChannelDetailWebView.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                mSeeOtherBtn.setVisibility(View.VISIBLE);
             }
         });
 

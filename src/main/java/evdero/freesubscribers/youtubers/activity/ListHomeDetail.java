@@ -183,10 +183,10 @@ public class ListHomeDetail extends BaseActivity {
     try {
       // Server times are read as UTC and then formatted in the device's default zone, so the shown
       // time is local.
-      SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+      SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       df.setTimeZone(TimeZone.getTimeZone("UTC"));
       Date date = df.parse(bean.getCampaignCreated());
-      SimpleDateFormat formater = new SimpleDateFormat("hh:mm dd MMM yyyy", Locale.ENGLISH);
+      SimpleDateFormat formater = new SimpleDateFormat("HH:mm dd MMM yyyy", Locale.ENGLISH);
       mCreatedDateTv.setText(formater.format(date));
 
     } catch (Exception i) {
@@ -198,10 +198,10 @@ public class ListHomeDetail extends BaseActivity {
       Picasso.with(ListHomeDetail.this).load(R.drawable.icon_right_round).placeholder(R.drawable.icon_right_round).into(mImgProgress);
       mCampaignProgressTv.setText(getResources().getString(R.string.finished));
       try {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = df.parse(bean.getCampaignUpdated());
-        SimpleDateFormat formater = new SimpleDateFormat("hh:mm dd MMM yyyy", Locale.ENGLISH);
+        SimpleDateFormat formater = new SimpleDateFormat("HH:mm dd MMM yyyy", Locale.ENGLISH);
         mFinishedDateTv.setText(formater.format(date));
       } catch (Exception i) {
 

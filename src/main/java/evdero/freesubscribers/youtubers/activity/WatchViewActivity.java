@@ -32,7 +32,6 @@ import evdero.freesubscribers.youtubers.utils.Constants;
 import evdero.freesubscribers.youtubers.utils.EndlessRecyclerViewScrollListener;
 import evdero.freesubscribers.youtubers.utils.RecyclerItemClickListener;
 import evdero.freesubscribers.youtubers.utils.SharedPreferencesApp;
-import evdero.freesubscribers.youtubers.utils.Utility;
 
 /**
  * Lists campaigns to watch, paged from the server 20 at a time into the shared static
@@ -161,11 +160,13 @@ public class WatchViewActivity extends BaseActivity {
                     @Override
                     public void onError(ANError anError) {
                         AppGlobal.hideProgressDialog(WatchViewActivity.this);
-                        // Paging is re-enabled here only when the device is offline, so the next
-                        // scroll can retry.
-                        if (!Utility.isConnectivityAvailable(WatchViewActivity.this)) {
-                            isPageLoad = true;
+                        // A failed load-more gives its offset back and re-opens paging, so the next
+                        // scroll asks for the same page again.
+                        if (!isPageLoad) {
+                            start = start - limit;
+                            scrollListener.resetState();
                         }
+                        isPageLoad = true;
                     }
                 });
     }

@@ -45,5 +45,10 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         }
     }
 
+    // Stops waiting for rows, after a load that failed, so the next scroll near the end loads again.
+    public void resetState() {
+        loading = false;
+    }
+
     public abstract void onLoadMore(int page, int totalItemsCount, RecyclerView view);
 }
