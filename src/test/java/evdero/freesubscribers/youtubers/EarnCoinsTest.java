@@ -18,12 +18,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.androidnetworking.common.ANRequest;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
@@ -39,7 +41,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 
 import evdero.freesubscribers.youtubers.Bean.ChannelListBean;
@@ -51,6 +53,8 @@ import evdero.freesubscribers.youtubers.activity.WatchViewActivity;
 import evdero.freesubscribers.youtubers.fragment.ChannelListFragment;
 import evdero.freesubscribers.youtubers.fragment.ViewFragment;
 import evdero.freesubscribers.youtubers.utils.Constants;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import replacement.BackendServer;
 
 /** J8, J9, J14: earning coins by subscribing to channels and watching videos. */
@@ -115,6 +119,36 @@ public class EarnCoinsTest extends ServerTestBase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    // Titles of the alert dialogs shown so far.
+    private static List<String> alertTitles() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.alertTitle) != null).map(d -> title(d, R.id.alertTitle)).collect(Collectors.toList());
+    }
+
+    // Restarts the backend on the sample data as the edit changes it.
+    private void restartBackend(UnaryOperator<String> edit) throws IOException {
+        backend.stop();
+        File data = File.createTempFile("data", ".json");
+        Files.writeString(data.toPath(), edit.apply(Files.readString(Path.of("stubs/data/sample.json"))));
+        backend = new BackendServer(data);
+        backend.start();
+        mPref.setPreferences("ServerUrl", backend.url());
+        Constants.getAll(RuntimeEnvironment.getApplication());
+    }
+
+    private void restartBackend(String version, String limit) throws IOException {
+        restartBackend(d -> d.replace("\"app_version\": \"1.4\"", "\"app_version\": \"" + version + "\"")
+                .replace("\"limit_enable\": \"0\"", "\"limit_enable\": \"" + limit + "\""));
+    }
+
+    // Keeps scrolling the list to its last row until it has this many rows.
+    private static void scrollToEnd(RecyclerView list, int rows) throws InterruptedException {
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == rows;
+        });
+    }
+
     @Test
     public void subscribeInWebViewEarnsCoins() throws Exception {
         signInAs("chen@example.com", "Chen Li");
@@ -152,22 +186,68 @@ public class EarnCoinsTest extends ServerTestBase {
         assertEquals("90", mPref.getPreferences("UserCoin", ""));
     }
 
-    @Test
-    public void newerVersionAndDailyLimitShowTheirDialogs() throws Exception {
-        backend.stop();
-        File data = File.createTempFile("data", ".json");
-        Files.writeString(data.toPath(), Files.readString(Path.of("stubs/data/sample.json"))
-                .replace("\"app_version\": \"1.4\"", "\"app_version\": \"1.5\"").replace("\"limit_enable\": \"0\"", "\"limit_enable\": \"1\""));
-        backend = new BackendServer(data);
-        backend.start();
-        mPref.setPreferences("ServerUrl", backend.url());
-        Constants.getAll(RuntimeEnvironment.getApplication());
+    // The subscribe page's dialogs when the server has this version and the daily limit reached.
+    private List<String> dialogsAtTheLimitWithVersion(String version, int dialogs) throws Exception {
+        restartBackend(version, "1");
         signInAs("chen@example.com", "Chen Li");
         openList(R.id.nav_subscribe, R.id.channel_list_recycle, 5);
-        Supplier<List<String>> titles = () -> ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.findViewById(R.id.alertTitle) != null).map(d -> title(d, R.id.alertTitle)).collect(Collectors.toList());
-        waitFor(() -> titles.get().size() == 2);
-        assertEquals(Arrays.asList("Update The App", "Daily Limit Exceeded"), titles.get());
+        waitFor(() -> alertTitles().size() == dialogs);
+        return alertTitles();
+    }
+
+    @Test
+    public void newerVersionAndDailyLimitShowTheirDialogs() throws Exception {
+        assertEquals(Arrays.asList("Update The App", "Daily Limit Exceeded"), dialogsAtTheLimitWithVersion("1.5", 2));
+    }
+
+    @Test
+    public void aVersionWithTwoDotsStillShowsTheDailyLimit() throws Exception {
+        assertEquals(Arrays.asList("Daily Limit Exceeded"), dialogsAtTheLimitWithVersion("1.4.1", 1));
+    }
+
+    @Test
+    public void answersThatComeAfterLeavingShowNoDialog() throws Exception {
+        restartBackend("1.5", "1");
+        signInAs("chen@example.com", "Chen Li");
+        ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).setup();
+        waitFor(() -> alertTitles().size() == 2);
+        // Paging to the coin page lets the subscribe page's view go; paging back makes it again,
+        // and it asks again. The user leaves before the answers come.
+        android.support.design.widget.BottomNavigationView nav = main.get().findViewById(R.id.bottom_navigation);
+        for (int item : new int[]{R.id.nav_subscribe, R.id.nav_view, R.id.nav_coin, R.id.nav_view}) {
+            nav.setSelectedItemId(item);
+        }
+        main.pause().stop().destroy();
+        // Every request sent, and those its answers send, have been answered.
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getStaticField(ANRequest.class, "CLIENT")).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(2, alertTitles().size());
+    }
+
+    @Test
+    public void subscribeListPagesOnFromTheTopAfterReturning() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int i = 1; i <= 45; i++) {
+            more.append("{\"campaign_id\": \"").append(100 + i).append("\", \"user_id\": \"1\", \"campaign_title\": \"Channel ").append(i)
+                    .append("\", \"campaign_url\": \"UCchannel").append(i).append("\", \"campaign_image\": \"https://img.example/c.png\", \"campaign_count\": \"10\", ")
+                    .append("\"campaign_complete_count\": \"0\", \"campaign_type\": \"1\", \"campaign_created\": \"2024-03-07 08:00:00\"},");
+        }
+        restartBackend(d -> d.replace("\"campaigns\": [", "\"campaigns\": [" + more));
+        // Ben sees no ad slots; his list is the 45 campaigns, newest first, 20 a page.
+        signInAs("ben@example.com", "Ben Okafor");
+        ActivityController<MainNewActivity> main = Robolectric.buildActivity(MainNewActivity.class).setup();
+        main.get().<android.support.design.widget.BottomNavigationView>findViewById(R.id.bottom_navigation).setSelectedItemId(R.id.nav_subscribe);
+        RecyclerView list = main.get().findViewById(R.id.channel_list_recycle);
+        waitFor(() -> list.getAdapter() != null);
+        scrollToEnd(list, 45);
+        // Leaving and coming back reloads the first page; scrolling then brings the second.
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        main.pause().stop().restart().start().resume();
+        waitFor(() -> list.getAdapter() != before);
+        scrollToEnd(list, 40);
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Channel 25", ((TextView) list.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.campaign_title)).getText());
     }
 
     @Test

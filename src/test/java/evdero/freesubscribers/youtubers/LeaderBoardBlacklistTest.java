@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,8 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import evdero.freesubscribers.youtubers.activity.BlacklistActivity;
 import evdero.freesubscribers.youtubers.activity.LeaderBoardActivity;
+import evdero.freesubscribers.youtubers.fragment.leaderboard.LBViewFragment;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,13 +52,29 @@ public class LeaderBoardBlacklistTest extends ServerTestBase {
         return ((TextView) item.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void leaderboardRanksSubscribersAndCoinsAndLoadsMoreOnScroll() throws Exception {
+    /** Ten more users make thirteen, more than one page of ten; then Asha opens the leaderboard. */
+    private LeaderBoardActivity openWithThirteenUsers() throws Exception {
         for (int i = 1; i <= 10; i++) {
             post("social_login", "", "user_email", "fan" + i + "@example.com", "user_name", "Fan " + i);
         }
         shadowOf(signIn("asha@example.com", "Asha Rao")).getNextStartedActivity();
-        LeaderBoardActivity activity = Robolectric.buildActivity(LeaderBoardActivity.class).setup().get();
+        return Robolectric.buildActivity(LeaderBoardActivity.class).setup().get();
+    }
+
+    /** Scrolls a page's list onto its second page, then recreates the page's view on the same fragment. */
+    private static RecyclerView scrollThenRecreate(FragmentManager fragments, Fragment page, int listId) throws Exception {
+        RecyclerView list = page.getView().findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        row(list, 9);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        return page.getView().findViewById(listId);
+    }
+
+    @Test
+    public void leaderboardRanksSubscribersAndCoinsAndLoadsMoreOnScroll() throws Exception {
+        LeaderBoardActivity activity = openWithThirteenUsers();
         RecyclerView subs = activity.findViewById(R.id.lb_sub_list_recycle);
         RecyclerView coins = activity.findViewById(R.id.lb_coin_list_recycle);
         waitFor(() -> subs.getAdapter() != null && subs.getAdapter().getItemCount() == 10);
@@ -68,6 +90,23 @@ public class LeaderBoardBlacklistTest extends ServerTestBase {
         row(coins, 9);
         waitFor(() -> coins.getAdapter().getItemCount() == 13);
         assertEquals("13 Chen Li 80", row(coins, 12));
+    }
+
+    @Test
+    public void aRecreatedLeaderboardViewStartsAgainFromTheTop() throws Exception {
+        LeaderBoardActivity activity = openWithThirteenUsers();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        // The views page (type 2) is on no screen: it is shown over the leaderboard here.
+        fragments.beginTransaction().add(android.R.id.content, new LBViewFragment()).commitNow();
+        List<Fragment> pages = new ArrayList<>(fragments.getFragments());
+        String[] tops = {"1 Ben Okafor 2", "1 Asha Rao 500", "1 Chen Li 1"};
+        int[] lists = {R.id.lb_sub_list_recycle, R.id.lb_coin_list_recycle, R.id.lb_view_list_recycle};
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(i == 1 ? R.id.action_coin : R.id.action_sub).performClick();
+            RecyclerView list = scrollThenRecreate(fragments, pages.get(i), lists[i]);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+            assertEquals(tops[i], row(list, 0));
+        }
     }
 
     @Test

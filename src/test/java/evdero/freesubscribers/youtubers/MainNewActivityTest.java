@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -21,6 +24,7 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,6 +36,7 @@ import evdero.freesubscribers.youtubers.fragment.ChannelListFragment;
 import evdero.freesubscribers.youtubers.fragment.CoinFragment;
 import evdero.freesubscribers.youtubers.fragment.HomeFragment;
 import evdero.freesubscribers.youtubers.fragment.ViewFragment;
+import evdero.freesubscribers.youtubers.helper.BottomNavigationViewHelper;
 
 /** J4 main screen; J13 invite and J12 coin packs from its coin page. */
 public class MainNewActivityTest extends ServerTestBase {
@@ -88,6 +93,22 @@ public class MainNewActivityTest extends ServerTestBase {
             assertEquals(LeaderBoardActivity.class.getName(), started(activity).getComponent().getClassName());
             toolbar.getMenu().performIdentifierAction(R.id.action_blacklist, 0);
             assertEquals(BlacklistActivity.class.getName(), started(activity).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void removeShiftModeKeepsEveryTitleOfAFourItemBar() {
+        // The main screen's four items in a bar without the labeled mode of its layout.
+        BottomNavigationView bar = new BottomNavigationView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        bar.inflateMenu(R.menu.menu_bottom_main);
+        BottomNavigationViewHelper.removeShiftMode(bar);
+        int[] items = {R.id.nav_home, R.id.nav_subscribe, R.id.nav_view, R.id.nav_coin};
+        for (int selected : items) {
+            bar.setSelectedItemId(selected);
+            for (int item : items) {
+                int label = item == selected ? android.support.design.R.id.largeLabel : android.support.design.R.id.smallLabel;
+                assertEquals(View.VISIBLE, bar.findViewById(item).findViewById(label).getVisibility());
+            }
         }
     }
 

@@ -69,9 +69,15 @@ public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == RECIPE) {
             RecipeViewHolder recipeViewHolder = (RecipeViewHolder) holder;
             LBSubListBean mLbSubListBean = (LBSubListBean) mRecycleList.get(position);
-            // Ranks use the adapter position, so ad rows are counted. With an ad at index 3, the
-            // bean at index 4 shows "5".
-            recipeViewHolder.mPositionTv.setText(String.valueOf(position+1));
+            // Ranks count only the user rows up to this one, so ad rows take no rank. With an ad at
+            // index 3, the bean at index 4 shows "4".
+            int rank = 0;
+            for (int i = 0; i <= position; i++) {
+                if (mRecycleList.get(i) instanceof LBSubListBean) {
+                    rank++;
+                }
+            }
+            recipeViewHolder.mPositionTv.setText(String.valueOf(rank));
             recipeViewHolder.mUserNameTv.setText(mLbSubListBean.getUserName());
             recipeViewHolder.mTotalTaskTv.setText(mLbSubListBean.getTotalTask());
 

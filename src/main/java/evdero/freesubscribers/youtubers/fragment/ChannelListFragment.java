@@ -155,6 +155,7 @@ public class ChannelListFragment extends Fragment {
         // Setting this to false makes loadData show the progress dialog, and it keeps scroll
         // paging off until the response is parsed.
         isPageLoad = false;
+        start = 0;
         loadData(0);
     }
 
@@ -373,14 +374,15 @@ public class ChannelListFragment extends Fragment {
                             String version = jsonObject.getString("version");
 
                             // Versions compare as decimals. For example, "1.5" exceeds 1.4 and
-                            // prompts the update, while "1.10" parses as 1.1 and does not.
+                            // prompts the update, while "1.10" parses as 1.1 and does not. One that is
+                            // no decimal, such as "1.4.1", prompts nothing.
                             double ver = Double.parseDouble(version);
                             double ThisVersion = Double.parseDouble("1.4");
 
                             if (ver > ThisVersion) {
                                 upgradeAppDialogBox();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
@@ -394,6 +396,10 @@ public class ChannelListFragment extends Fragment {
     }
 
     private void limitQuoraDialogBox() {
+        // An answer that comes after the user left the screen has no activity to show it in.
+        if (getActivity() == null) {
+            return;
+        }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setMessage("Sorry for inconvenience, We have reached our daily limit, " +
                 "Please check back soon.\n\n" +
@@ -417,6 +423,10 @@ public class ChannelListFragment extends Fragment {
     }
 
     private void upgradeAppDialogBox() {
+        // An answer that comes after the user left the screen has no activity to show it in.
+        if (getActivity() == null) {
+            return;
+        }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setMessage("A new version of SubTub Boost is available, Please install new version for better experience.");
         // Not cancelable, so only the button closes the dialog.

@@ -1,6 +1,7 @@
 package evdero.freesubscribers.youtubers.helper;
 
 import android.annotation.SuppressLint;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
@@ -15,14 +16,17 @@ public class BottomNavigationViewHelper {
     public static void removeShiftMode(BottomNavigationView view) {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         try {
-            Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
+            // The support library 28 keeps the bar's shifting in its label visibility mode.
+            Field shiftingMode = menuView.getClass().getDeclaredField("labelVisibilityMode");
             shiftingMode.setAccessible(true);
-            shiftingMode.setBoolean(menuView, false);
+            shiftingMode.setInt(menuView, LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
             // Restores the accessibility flag once the value is written.
             shiftingMode.setAccessible(false);
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
-                // Re-applies each item's checked state so the items pick up the changed field.
+                // Each item keeps its own shifting until the bar next updates it, so it is
+                // turned off here too; then its checked state is re-applied.
+                item.setShifting(false);
                 item.setChecked(item.getItemData().isChecked());
             }
         } catch (NoSuchFieldException e) {

@@ -98,8 +98,8 @@ public class LBCoinFragment extends Fragment {
         // isPageLoad is true from the first request on, and nothing in this class sets it false,
         // so loadData never shows the progress dialog here.
         isPageLoad = true;
-        // start is not reset, so a view recreated on the same instance requests from the last
-        // offset reached, while the list starts empty.
+        // The list starts empty, so paging starts again from the top as well.
+        start = 0;
         loadData(start);
     }
 

@@ -99,8 +99,8 @@ public class LBSubFragment extends Fragment {
         // Set true before the first request and never set false, so the progress dialog in
         // loadData is never shown for this list.
         isPageLoad = true;
-        // start keeps its value across view recreation on the same instance, so the first request
-        // after it uses the last offset reached, against a cleared list.
+        // The list starts empty, so paging starts again from the top as well.
+        start = 0;
         loadData(start);
     }
 

@@ -59,8 +59,7 @@ public class LBViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lb_view, container, false);
         mPref=new SharedPreferencesApp(getActivity());
-        // Clearing empties the list but leaves start where it was, so the next request uses the
-        // current offset.
+        // Clearing empties the list; fetchData then requests again from offset 0.
         if (mList!=null){
             mList.clear();
         }
@@ -101,6 +100,7 @@ public class LBViewFragment extends Fragment {
     private void fetchData(){
         click = 0;
         isPageLoad=true;
+        start=0;
         loadData(start);
     }
 
