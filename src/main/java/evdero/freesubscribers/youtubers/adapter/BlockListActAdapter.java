@@ -89,9 +89,14 @@ public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == 0) {
             RecipeViewHolder viewHolder = (RecipeViewHolder) holder;
             BlockListDataBean blockListDataBean = (BlockListDataBean) mRecycleList.get(position);
-            // Numbers follow list position, so ad entries before a row also count toward its
-            // number.
-            viewHolder.mPositionTv.setText(String.valueOf(position + 1));
+            // Numbers count only the user rows up to this one, so ad entries take no number.
+            int rank = 0;
+            for (int i = 0; i <= position; i++) {
+                if (mRecycleList.get(i) instanceof BlockListDataBean) {
+                    rank++;
+                }
+            }
+            viewHolder.mPositionTv.setText(String.valueOf(rank));
             viewHolder.mUserNameTv.setText(blockListDataBean.getUserName());
             viewHolder.mTotalTaskTv.setText(blockListDataBean.getTotalTask());
             // Picasso rejects an empty path, so an empty URL goes straight to the placeholder

@@ -33,10 +33,9 @@ public class GetChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<Item> mItemsList;
 
     /**
-     * Static, so every GetChannelAdapter instance shares one listener, and the last
-     * setOnItemClickListener call wins.
+     * Held by this adapter alone, so the screen that set it is not kept alive after it is destroyed.
      */
-    private static ClickListener mClickListener;
+    private ClickListener mClickListener;
 
     private Context context;
     int lastPosition = -1;
@@ -251,7 +250,7 @@ public class GetChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void setOnItemClickListener(GetChannelAdapter.ClickListener clickListener) {
-        GetChannelAdapter.mClickListener = clickListener;
+        this.mClickListener = clickListener;
     }
 
     public interface ClickListener {

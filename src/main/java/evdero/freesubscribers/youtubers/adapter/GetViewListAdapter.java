@@ -33,10 +33,9 @@ public class GetViewListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<Item> mItemsList;
 
     /**
-     * Shared by all instances because it is static. Setting it on one adapter replaces it for
-     * every other.
+     * Held by this adapter alone, so the screen that set it is not kept alive after it is destroyed.
      */
-    private static ClickListener mClickListener;
+    private ClickListener mClickListener;
 
     private Context context;
     int lastPosition = -1;

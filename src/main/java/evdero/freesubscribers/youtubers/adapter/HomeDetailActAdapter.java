@@ -198,7 +198,7 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onError(ANError anError) {
                         AppGlobal.hideProgressDialog(context);
-
+                        Toast.makeText(context, R.string.report_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
