@@ -179,6 +179,11 @@ public class HomeFragment extends Fragment {
                             // errors leave isPageLoad unchanged.
                             HomeFragment.this.isPageLoad=true;
                         }
+                        // A failed next page gives its offset back, so the next scroll asks for it again.
+                        if (click == 1) {
+                            start = start - limit;
+                            scrollListener.resetState();
+                        }
                     }
                 });
     }

@@ -179,6 +179,11 @@ public class ViewFragment extends Fragment {
                         if (!Utility.isConnectivityAvailable(getActivity())) {
                             isPageLoad = true;
                         }
+                        // A failed next page gives its offset back, so the next scroll asks for it again.
+                        if (click == 1) {
+                            ViewFragment.this.start = ViewFragment.this.start - limit;
+                            scrollListener.resetState();
+                        }
                     }
                 });
     }

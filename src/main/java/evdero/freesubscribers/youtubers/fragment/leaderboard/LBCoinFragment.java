@@ -133,6 +133,11 @@ public class LBCoinFragment extends Fragment {
                         if (!Utility.isConnectivityAvailable(getActivity())) {
                             isPageLoad = true;
                         }
+                        // A failed next page gives its offset back, so the next scroll asks for it again.
+                        if (click == 1) {
+                            LBCoinFragment.this.start = LBCoinFragment.this.start - limit;
+                            scrollListener.resetState();
+                        }
                     }
                 });
     }
