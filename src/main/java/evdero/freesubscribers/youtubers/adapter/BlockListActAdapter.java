@@ -32,7 +32,7 @@ public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private List<Object> mRecycleList;
     private Context context;;
-    private static final int RECIPE = 0;
+    private static final int ITEM = 0;
     private static final int NATIVE_AD = 1;
 
     private LinearLayout adView;
@@ -47,9 +47,9 @@ public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Any view type other than these two gets no holder.
-        if (viewType == RECIPE) {
+        if (viewType == ITEM) {
             view = inflater.inflate(R.layout.item_block_list_act, parent, false);
-            return new RecipeViewHolder(view);
+            return new ItemViewHolder(view);
         } else if (viewType == NATIVE_AD) {
             view = inflater.inflate(R.layout.ad_native_fb, parent, false);
             return new NativeAdViewHolder(view);
@@ -86,8 +86,8 @@ public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
-        if (viewType == 0) {
-            RecipeViewHolder viewHolder = (RecipeViewHolder) holder;
+        if (viewType == ITEM) {
+            ItemViewHolder viewHolder = (ItemViewHolder) holder;
             BlockListDataBean blockListDataBean = (BlockListDataBean) mRecycleList.get(position);
             // Numbers count only the user rows up to this one, so ad entries take no number.
             int rank = 0;
@@ -157,20 +157,20 @@ public class BlockListActAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // which onCreateViewHolder builds nothing.
         Object recyclerViewItem = mRecycleList.get(position);
         if (recyclerViewItem instanceof BlockListDataBean) {
-            return RECIPE;
+            return ITEM;
         } else if (recyclerViewItem instanceof Ad) {
             return NATIVE_AD;
         }
         return -1;
     }
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImage;
         TextView mPositionTv;
         TextView mUserNameTv;
         TextView mTotalTaskTv;
 
-        RecipeViewHolder(View rowView) {
+        ItemViewHolder(View rowView) {
             super(rowView);
             mImage = (ImageView) rowView.findViewById(R.id.profile_image);
             mPositionTv = (TextView) rowView.findViewById(R.id.position_tv);

@@ -31,7 +31,7 @@ import evdero.freesubscribers.youtubers.R;
 public class ChannelFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Object> mRecycleList;
     private Context context;
-    private static final int RECIPE = 0;
+    private static final int ITEM = 0;
     private static final int NATIVE_AD = 1;
     private static final int WITHOUT_NATIVE_AD = 2;
 
@@ -48,15 +48,15 @@ public class ChannelFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Every view type from getItemViewType has a holder here, so null slots still inflate a
         // row.
-        if (viewType == RECIPE) {
+        if (viewType == ITEM) {
             view = inflater.inflate(R.layout.item_channel_list_frag, parent, false);
-            return new RecipeViewHolder(view);
+            return new ItemViewHolder(view);
         } else if (viewType == NATIVE_AD) {
             view = inflater.inflate(R.layout.fb_native_banner, parent, false);
             return new NativeAdViewHolder(view);
         } else if (viewType == WITHOUT_NATIVE_AD) {
             view = inflater.inflate(R.layout.loading_ads, parent, false);
-            return new NativeAdViewHolder2(view);
+            return new LoadingAdViewHolder(view);
         }
         return null;
     }
@@ -87,9 +87,9 @@ public class ChannelFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Placeholder holder with no fields. Nothing is bound for it, so it shows the loading_ads
      * layout as inflated.
      */
-    private class NativeAdViewHolder2 extends RecyclerView.ViewHolder {
+    private class LoadingAdViewHolder extends RecyclerView.ViewHolder {
 
-        NativeAdViewHolder2(View itemView) {
+        LoadingAdViewHolder(View itemView) {
             super(itemView);
         }
     }
@@ -97,9 +97,8 @@ public class ChannelFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
-        // 0 is RECIPE.
-        if (viewType == 0) {
-            RecipeViewHolder viewHolder = (RecipeViewHolder) holder;
+        if (viewType == ITEM) {
+            ItemViewHolder viewHolder = (ItemViewHolder) holder;
             ChannelListBean channelListBean = (ChannelListBean) mRecycleList.get(position);
             viewHolder.mTitleCampaign.setText(channelListBean.getCampaignTitle());
             viewHolder.mIdCampaign.setText("Id : " + channelListBean.getCampaignUrl());
@@ -153,20 +152,20 @@ public class ChannelFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // instanceof is false for null, so unfilled ad slots fall through to the placeholder type.
         Object recyclerViewItem = mRecycleList.get(position);
         if (recyclerViewItem instanceof ChannelListBean) {
-            return RECIPE;
+            return ITEM;
         } else if (recyclerViewItem instanceof Ad) {
             return NATIVE_AD;
         }
         return WITHOUT_NATIVE_AD;
     }
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImage;
         TextView mTitleCampaign;
         TextView mIdCampaign;
 
 
-        RecipeViewHolder(View rowView) {
+        ItemViewHolder(View rowView) {
             super(rowView);
             mImage = (ImageView) rowView.findViewById(R.id.img_campaign);
             mTitleCampaign = (TextView) rowView.findViewById(R.id.campaign_title);

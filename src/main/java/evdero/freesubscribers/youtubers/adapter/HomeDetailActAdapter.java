@@ -43,7 +43,7 @@ import evdero.freesubscribers.youtubers.utils.SharedPreferencesApp;
  * the runtime class of each entry.
  */
 public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int RECIPE = 0;
+    private static final int ITEM = 0;
     private static final int NATIVE_AD = 1;
     private List<Object> mRecycleList;
     private Context context;
@@ -66,9 +66,9 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == RECIPE) {
+        if (viewType == ITEM) {
             View view = inflater.inflate(R.layout.item_home_detail_act, parent, false);
-            return new RecipeViewHolder(view);
+            return new ItemViewHolder(view);
         } else if (viewType == NATIVE_AD) {
             View view = inflater.inflate(R.layout.ad_native_fb, parent, false);
             return new NativeAdViewHolder(view);
@@ -82,8 +82,8 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case RECIPE:
-                final RecipeViewHolder viewHolder = (RecipeViewHolder) holder;
+            case ITEM:
+                final ItemViewHolder viewHolder = (ItemViewHolder) holder;
                 final ViewerDetailsBean bean = (ViewerDetailsBean) mRecycleList.get(position);
                 viewHolder.mTitleCampaign.setText(bean.getCampaignTitle());
                 viewHolder.mIdCampaign.setText(bean.getCampaignUrl());
@@ -214,18 +214,18 @@ public class HomeDetailActAdapter extends RecyclerView.Adapter<RecyclerView.View
         Object recyclerViewItem = mRecycleList.get(position);
 
         if (recyclerViewItem instanceof ViewerDetailsBean) {
-            return RECIPE;
+            return ITEM;
         } else if (recyclerViewItem instanceof Ad) {
             return NATIVE_AD;
         }
         return -1;
     }
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView mTitleCampaign, mIdCampaign;
         ImageView mImage, mImgMoreOption;
 
-        RecipeViewHolder(View itemView) {
+        ItemViewHolder(View itemView) {
             super(itemView);
             mImage = itemView.findViewById(R.id.img_campaign);
             mImgMoreOption = itemView.findViewById(R.id.img_more_option);

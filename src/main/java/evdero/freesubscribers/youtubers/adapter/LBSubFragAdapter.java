@@ -31,7 +31,7 @@ import evdero.freesubscribers.youtubers.R;
 public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Object> mRecycleList;
-    private static final int RECIPE = 0;
+    private static final int ITEM = 0;
     private static final int NATIVE_AD = 1;
     private LinearLayout adView;
     private Context context;
@@ -51,12 +51,12 @@ public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The rows are inflated with attachToRoot false because RecyclerView attaches them itself,
         // but they still take their layout params from parent.
-        if (viewType == RECIPE) {
-            View view1 = inflater.inflate(R.layout.item_lb_sub_frag, parent, false);
-            viewHolder = new RecipeViewHolder(view1);
+        if (viewType == ITEM) {
+            View view = inflater.inflate(R.layout.item_lb_sub_frag, parent, false);
+            viewHolder = new ItemViewHolder(view);
         } else if (viewType == NATIVE_AD) {
-            View view2 = inflater.inflate(R.layout.ad_native_fb, parent, false);
-            viewHolder = new NativeAdViewHolder(view2);
+            View view = inflater.inflate(R.layout.ad_native_fb, parent, false);
+            viewHolder = new NativeAdViewHolder(view);
         }
         return viewHolder;
     }
@@ -66,8 +66,8 @@ public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The type is recomputed from the element so the casts below match the holder that
         // onCreateViewHolder built for the same type.
         int viewType = getItemViewType(position);
-        if (viewType == RECIPE) {
-            RecipeViewHolder recipeViewHolder = (RecipeViewHolder) holder;
+        if (viewType == ITEM) {
+            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             LBSubListBean mLbSubListBean = (LBSubListBean) mRecycleList.get(position);
             // Ranks count only the user rows up to this one, so ad rows take no rank. With an ad at
             // index 3, the bean at index 4 shows "4".
@@ -77,9 +77,9 @@ public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     rank++;
                 }
             }
-            recipeViewHolder.mPositionTv.setText(String.valueOf(rank));
-            recipeViewHolder.mUserNameTv.setText(mLbSubListBean.getUserName());
-            recipeViewHolder.mTotalTaskTv.setText(mLbSubListBean.getTotalTask());
+            itemViewHolder.mPositionTv.setText(String.valueOf(rank));
+            itemViewHolder.mUserNameTv.setText(mLbSubListBean.getUserName());
+            itemViewHolder.mTotalTaskTv.setText(mLbSubListBean.getTotalTask());
 
         } else if (viewType == NATIVE_AD) {
             NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
@@ -140,7 +140,7 @@ public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The bean is checked before the Ad check. Any other element type gets -1, which
         // onCreateViewHolder has no branch for.
         if (recyclerViewItem instanceof LBSubListBean) {
-            return RECIPE;
+            return ITEM;
         } else if (recyclerViewItem instanceof Ad) {
             return NATIVE_AD;
         }
@@ -148,11 +148,11 @@ public class LBSubFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return -1;
     }
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImage;
         TextView mPositionTv, mUserNameTv, mTotalTaskTv;
 
-        RecipeViewHolder(View view) {
+        ItemViewHolder(View view) {
             super(view);
             mImage = view.findViewById(R.id.profile_image);
             mPositionTv = view.findViewById(R.id.position_tv);

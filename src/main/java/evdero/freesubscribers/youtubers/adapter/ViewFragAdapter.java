@@ -29,7 +29,7 @@ import evdero.freesubscribers.youtubers.R;
  */
 public class ViewFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int RECIPE = 0, NATIVE_AD = 1, WITHOUT_NATIVE_AD = 2;
+    private static final int ITEM = 0, NATIVE_AD = 1, WITHOUT_NATIVE_AD = 2;
     private Context context;
     private List<Object> mRecycleList;
 
@@ -46,15 +46,15 @@ public class ViewFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == RECIPE) {
-            View view1 = inflater.inflate(R.layout.item_view_frag, parent, false);
-            viewHolder = new RecipeViewHolder(view1);
+        if (viewType == ITEM) {
+            View view = inflater.inflate(R.layout.item_view_frag, parent, false);
+            viewHolder = new ItemViewHolder(view);
         } else if (viewType == NATIVE_AD) {
-            View view2 = inflater.inflate(R.layout.fb_native_banner, parent, false);
-            viewHolder = new NativeAdViewHolder(view2);
+            View view = inflater.inflate(R.layout.fb_native_banner, parent, false);
+            viewHolder = new NativeAdViewHolder(view);
         } else if (viewType == WITHOUT_NATIVE_AD) {
-            View view2 = inflater.inflate(R.layout.loading_ads, parent, false);
-            viewHolder = new NativeAdViewHolder2(view2);
+            View view = inflater.inflate(R.layout.loading_ads, parent, false);
+            viewHolder = new LoadingAdViewHolder(view);
         }
         return viewHolder;
     }
@@ -64,17 +64,17 @@ public class ViewFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The type is recomputed from the element so the casts below match the holder built for
         // the same type.
         int viewType = getItemViewType(position);
-        if (viewType == RECIPE) {
-            RecipeViewHolder recipeViewHolder = (RecipeViewHolder) holder;
+        if (viewType == ITEM) {
+            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             ViewListBean mViewListBean = (ViewListBean) mRecycleList.get(position);
-            recipeViewHolder.mTitleCampaign.setText(mViewListBean.getCampaignTitle());
-            recipeViewHolder.mIdCampaign.setText("Id : " + mViewListBean.getCampaignUrl());
+            itemViewHolder.mTitleCampaign.setText(mViewListBean.getCampaignTitle());
+            itemViewHolder.mIdCampaign.setText("Id : " + mViewListBean.getCampaignUrl());
             // Picasso shows the placeholder until the image loads. Loading into a recycled
             // ImageView replaces the request made for its previous row.
             Picasso.with(context)
                     .load(mViewListBean.getCampaignImageUrl())
                     .placeholder(R.drawable.image_placeholder)
-                    .into(recipeViewHolder.mImage);
+                    .into(itemViewHolder.mImage);
 
         } else if (viewType == NATIVE_AD) {
             NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
@@ -129,7 +129,7 @@ public class ViewFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A null element fails both instanceof checks, so it falls through to WITHOUT_NATIVE_AD
         // and shows the loading layout.
         if (recyclerViewItem instanceof ViewListBean) {
-            return RECIPE;
+            return ITEM;
         } else if (recyclerViewItem instanceof Ad) {
             return NATIVE_AD;
         } else {
@@ -137,11 +137,11 @@ public class ViewFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    class RecipeViewHolder extends RecyclerView.ViewHolder {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView mImage;
         TextView mTitleCampaign, mIdCampaign;
 
-        RecipeViewHolder(View view) {
+        ItemViewHolder(View view) {
             super(view);
             mImage = view.findViewById(R.id.img_campaign);
             mTitleCampaign = view.findViewById(R.id.campaign_title);
@@ -175,8 +175,8 @@ public class ViewFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The holder for the loading_ads layout. It keeps no view references because that row has no
      * data to bind.
      */
-    private class NativeAdViewHolder2 extends RecyclerView.ViewHolder {
-        NativeAdViewHolder2(View container) {
+    private class LoadingAdViewHolder extends RecyclerView.ViewHolder {
+        LoadingAdViewHolder(View container) {
             super(container);
         }
     }
