@@ -319,7 +319,7 @@ public class ChannelListFragment extends Fragment {
      * Shows the daily-limit dialog when the server reports enable "1", and also on any request
      * failure.
      */
-    private void getLimitQuora() {
+    private void getLimitQuota() {
         if (WebClient.SERVER_URL == null || WebClient.SERVER_URL.equalsIgnoreCase("")
                 || Constants.Url.GET_LIMIT_QUOTA == null || Constants.Url.GET_LIMIT_QUOTA.equalsIgnoreCase("")) {
             Constants.getAll(mRecyleView.getContext());
@@ -335,8 +335,8 @@ public class ChannelListFragment extends Fragment {
                             JSONObject jsonObject = response.getJSONObject("ResultData");
                             String enable = jsonObject.getString("enable");
 
-                            if (jsonObject.getString("enable").equals("1")) {
-                                limitQuoraDialogBox();
+                            if (enable.equals("1")) {
+                                limitQuotaDialogBox();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -346,7 +346,7 @@ public class ChannelListFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
-                        limitQuoraDialogBox();
+                        limitQuotaDialogBox();
                     }
                 });
     }
@@ -368,7 +368,7 @@ public class ChannelListFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         // The quota check runs even if parsing the version below fails.
-                        getLimitQuora();
+                        getLimitQuota();
                         try {
                             JSONObject jsonObject = response.getJSONObject("ResultData");
                             String version = jsonObject.getString("version");
@@ -395,7 +395,7 @@ public class ChannelListFragment extends Fragment {
 
     }
 
-    private void limitQuoraDialogBox() {
+    private void limitQuotaDialogBox() {
         // An answer that comes after the user left the screen has no activity to show it in.
         if (getActivity() == null) {
             return;

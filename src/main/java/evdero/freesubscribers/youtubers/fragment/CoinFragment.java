@@ -90,9 +90,6 @@ public class CoinFragment extends Fragment implements View.OnClickListener {
                                     // The short link is stored in a field, so a later tap can
                                     // share a link produced by an earlier one.
                                     mShortLink = task.getResult().getShortLink();
-                                    Uri flowchartLink = task.getResult().getPreviewLink();
-
-
                                 }
                             }
                         });

@@ -106,8 +106,7 @@ public class HomeFragment extends Fragment {
     private void setUpView(View view) {
         fab = (ImageView) view.findViewById(R.id.fab);
         mRecyleView = (RecyclerView)view.findViewById(R.id.campaign_list_recycle);
-        // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-        linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyleView.setLayoutManager(linearLayoutManager);
 
         if(mList != null)
@@ -115,16 +114,16 @@ public class HomeFragment extends Fragment {
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                int count = HomeFragment.this.linearLayoutManager.getItemCount();
-                int lastPos = HomeFragment.this.linearLayoutManager.findLastVisibleItemPosition();
+                int count = linearLayoutManager.getItemCount();
+                int lastPos = linearLayoutManager.findLastVisibleItemPosition();
                 // Loads only once the previous page has finished (isPageLoad) and the last visible
                 // row is within visibleThreshold of the end. For example, with 20 items and row 18
                 // visible, 20 <= 18 + 2, so it loads.
-                if (HomeFragment.this.isPageLoad && count <= lastPos + HomeFragment.this.visibleThreshold) {
+                if (isPageLoad && count <= lastPos + visibleThreshold) {
                     // click = 1 makes the response append through notifyDataSetChanged instead of
                     // building a new adapter.
-                    HomeFragment.this.click = 1;
-                    HomeFragment.this.isPageLoad=true;
+                    click = 1;
+                    isPageLoad=true;
                     // The offset grows by limit each time: 0, then 20, then 40.
                     start = start + limit;
                     loadData(start);
@@ -177,7 +176,7 @@ public class HomeFragment extends Fragment {
                         if(!Utility.isConnectivityAvailable(getActivity())) {
                             // Scroll loading is re-enabled only when the device is offline. Other
                             // errors leave isPageLoad unchanged.
-                            HomeFragment.this.isPageLoad=true;
+                            isPageLoad=true;
                         }
                         // A failed next page gives its offset back, so the next scroll asks for it again.
                         if (click == 1) {
@@ -238,7 +237,7 @@ public class HomeFragment extends Fragment {
                 mList.add(mCampaignListBean);
                 // Re-enables onLoadMore only once at least one row has arrived. An empty page
                 // leaves it as it was.
-                HomeFragment.this.isPageLoad=true;
+                isPageLoad=true;
                 AppGlobal.hideProgressDialog(getActivity());
 
                 if(click == 0) {
@@ -271,7 +270,7 @@ public class HomeFragment extends Fragment {
 
     public class HomeFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private static final int RECIPE = 0, NATIVE_AD = 1 ;
+        private static final int ITEM = 0, NATIVE_AD = 1 ;
         private List<Object> mRecycleList;
         private Context context;
         private LinearLayout adView;
@@ -285,9 +284,9 @@ public class HomeFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
-            if (viewType == RECIPE) {
+            if (viewType == ITEM) {
                 View postLayoutView = inflater.inflate(R.layout.item_home_frag, viewGroup, false);
-                return new RecipeViewHolder(postLayoutView);
+                return new ItemViewHolder(postLayoutView);
             } else if (viewType == NATIVE_AD) {
                 View nativeAdView = inflater.inflate(R.layout.ad_native_fb, viewGroup, false);
                 return new NativeAdViewHolder(nativeAdView);
@@ -299,23 +298,23 @@ public class HomeFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int listPosition) {
             switch (getItemViewType(listPosition)) {
-                case RECIPE:
-                    RecipeViewHolder recipeHolder = (RecipeViewHolder) viewHolder;
+                case ITEM:
+                    ItemViewHolder itemHolder = (ItemViewHolder) viewHolder;
                     // Only CampaignListBean rows are added in this class, so every row binds here.
                     final CampaignListBean mCampaignBean = (CampaignListBean) mRecycleList.get(listPosition);
-                    recipeHolder.mTitleCampaign.setText(mCampaignBean.getCampaignTitle());
-                    recipeHolder.mIdCampaign.setText(mCampaignBean.getCampaignUrl());
+                    itemHolder.mTitleCampaign.setText(mCampaignBean.getCampaignTitle());
+                    itemHolder.mIdCampaign.setText(mCampaignBean.getCampaignUrl());
                     // campaign_count and campaign_complete_count must be integer strings, or
                     // parseInt throws while binding.
-                    recipeHolder.mProgressBar.setMax(Integer.parseInt(mCampaignBean.getCampaignCount()));
-                    recipeHolder.mProgressBar.setProgress(Integer.parseInt(mCampaignBean.getCampaignCompletedCount()));
+                    itemHolder.mProgressBar.setMax(Integer.parseInt(mCampaignBean.getCampaignCount()));
+                    itemHolder.mProgressBar.setProgress(Integer.parseInt(mCampaignBean.getCampaignCompletedCount()));
                     // For example, 7 of 10 shows "7/10" with the bar at 7 out of a maximum of 10.
-                    recipeHolder.mCampaignCount.setText(mCampaignBean.getCampaignCompletedCount()+"/"+mCampaignBean.getCampaignCount());
+                    itemHolder.mCampaignCount.setText(mCampaignBean.getCampaignCompletedCount()+"/"+mCampaignBean.getCampaignCount());
                     // Type "1" is labelled as subscribers. Any other value is labelled as views.
                     if(mCampaignBean.getCampaignType().equals("1"))
-                        recipeHolder.mCampaignType.setText(context.getResources().getString(R.string.home_subscriber));
+                        itemHolder.mCampaignType.setText(context.getResources().getString(R.string.home_subscriber));
                     else
-                        recipeHolder.mCampaignType.setText(context.getResources().getString(R.string.home_views));
+                        itemHolder.mCampaignType.setText(context.getResources().getString(R.string.home_views));
 
                     // A campaign counts as done when the completed count reaches or passes its
                     // target. For example, 10/10 shows the done icon and 7/10 the in-progress
@@ -324,21 +323,21 @@ public class HomeFragment extends Fragment {
                         Picasso.with(context)
                                 .load(R.drawable.icon_right_round)
                                 .placeholder(R.drawable.icon_right_round)
-                                .into(recipeHolder.mImageProgress);
+                                .into(itemHolder.mImageProgress);
 
                     }else {
                         Picasso.with(context)
                                 .load(R.drawable.icon_process)
                                 .placeholder(R.drawable.icon_process)
-                                .into(recipeHolder.mImageProgress);
+                                .into(itemHolder.mImageProgress);
 
                     }
                     Picasso.with(context)
                             .load(mCampaignBean.getCampaignImageUrl())
                             .placeholder(R.drawable.image_placeholder)
-                            .into(recipeHolder.mImage);
+                            .into(itemHolder.mImage);
 
-                    recipeHolder.mLinearClick.setOnClickListener(new View.OnClickListener() {
+                    itemHolder.mLinearClick.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -353,7 +352,7 @@ public class HomeFragment extends Fragment {
                         }
                     });
 
-                    recipeHolder.mImgMoreOption.setOnClickListener(new View.OnClickListener() {
+                    itemHolder.mImgMoreOption.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
@@ -422,20 +421,20 @@ public class HomeFragment extends Fragment {
         public int getItemViewType(int position) {
             // Any other object type gets -1, which has no matching holder in onCreateViewHolder.
             if (mRecycleList.get(position) instanceof CampaignListBean) {
-                return RECIPE;
+                return ITEM;
             }
 
             return -1;
         }
 
-        class RecipeViewHolder extends RecyclerView.ViewHolder {
+        class ItemViewHolder extends RecyclerView.ViewHolder {
 
             TextView mTitleCampaign,mCampaignType,mCampaignCount,mIdCampaign;
             ImageView mImage,mImageProgress,mImgMoreOption;
             ProgressBar mProgressBar;
             LinearLayout mLinearClick;
 
-            RecipeViewHolder(View itemView) {
+            ItemViewHolder(View itemView) {
                 super(itemView);
                 mImage = (ImageView)itemView.findViewById(R.id.img_campaign);
                 mImageProgress = (ImageView)itemView.findViewById(R.id.img_progress);

@@ -38,7 +38,7 @@ import evdero.freesubscribers.youtubers.utils.SharedPreferencesApp;
 import evdero.freesubscribers.youtubers.utils.Utility;
 
 public class ViewFragment extends Fragment {
-    private static final String TAG = "asdfghj";
+    private static final String TAG = "ViewFragment";
     /**
      * Static, so all instances share this list. onCreateView clears it, and a first-page response
      * replaces it with a new list.
@@ -79,7 +79,7 @@ public class ViewFragment extends Fragment {
                 int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 // The next page is requested only once the last visible row is within 5 rows of
                 // the end. For example, with 22 rows loaded, that happens when row 17 is visible.
-                if (isPageLoad && (last_count <= lastVisibleItemPosition + ViewFragment.this.visibleThreshold)) {
+                if (isPageLoad && (last_count <= lastVisibleItemPosition + visibleThreshold)) {
                     click = 1;
                     // isPageLoad stays true during follow-up pages, so loadData skips the progress
                     // dialog for them.

@@ -31,7 +31,7 @@ import evdero.freesubscribers.youtubers.utils.SharedPreferencesApp;
 import evdero.freesubscribers.youtubers.utils.Utility;
 
 public class LBCoinFragment extends Fragment {
-    private static final String TAG = "asdfghj";
+    private static final String TAG = "LBCoinFragment";
     /**
      * Static, so any other instance shares it. It is cleared when the view is created and appended
      * to by each page.
@@ -73,7 +73,7 @@ public class LBCoinFragment extends Fragment {
                 int last_count = linearLayoutManager.getItemCount();
                 int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 // Loading starts when the last visible row is within 2 rows of the end.
-                if (isPageLoad && (last_count <= lastVisibleItemPosition + LBCoinFragment.this.visibleThreshold)) {
+                if (isPageLoad && (last_count <= lastVisibleItemPosition + visibleThreshold)) {
                     click = 1;
                     isPageLoad = true;
                     start = start + limit;

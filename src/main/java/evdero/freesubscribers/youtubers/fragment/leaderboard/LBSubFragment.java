@@ -31,7 +31,7 @@ import evdero.freesubscribers.youtubers.utils.SharedPreferencesApp;
 import evdero.freesubscribers.youtubers.utils.Utility;
 
 public class LBSubFragment extends Fragment {
-    private static final String TAG = "asdfghj";
+    private static final String TAG = "LBSubFragment";
     /**
      * Static, so any other instance shares it. It is cleared in onCreateView, and pages are
      * appended to it.
@@ -73,7 +73,7 @@ public class LBSubFragment extends Fragment {
                 int last_count = linearLayoutManager.getItemCount();
                 int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 // A page is requested once the last visible row is within 2 rows of the end.
-                if (isPageLoad && (last_count <= lastVisibleItemPosition + LBSubFragment.this.visibleThreshold)) {
+                if (isPageLoad && (last_count <= lastVisibleItemPosition + visibleThreshold)) {
                     click = 1;
                     isPageLoad = true;
                     start = start + limit;

@@ -35,7 +35,7 @@ import evdero.freesubscribers.youtubers.utils.Utility;
  * shared mList.
  */
 public class LBViewFragment extends Fragment {
-    private static final String TAG = "asdfghj";
+    private static final String TAG = "LBViewFragment";
     private RecyclerView mRecyleView;
     /**
      * Static, so it outlives any one fragment instance; onCreateView clears it so a recreated view
