@@ -54,7 +54,7 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
 
         initView();
         initToolbar();
-        fillBlogListAdapter();
+        fillChannelListAdapter();
 
         // pick one of the API keys at random
         switch (new Random().nextInt(10) + 1) {
@@ -114,7 +114,7 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
         return true;
     }
 
-    private void fillBlogListAdapter() {
+    private void fillChannelListAdapter() {
         mItemListAdapter = new GetChannelAdapter(getApplicationContext());
         // set the layout manager on the recycler view
         linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
@@ -188,7 +188,7 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
 
                 if (searchListChannelResponse.getPageInfo() != null) {
                     if (searchListChannelResponse.getPageInfo().getTotalResults() != null) {
-                        TOTAL_PAGES = Integer.parseInt(String.valueOf(searchListChannelResponse.getPageInfo().getTotalResults()));
+                        TOTAL_PAGES = searchListChannelResponse.getPageInfo().getTotalResults();
                     }
                 }
                 mNextPageToken = searchListChannelResponse.getNextPageToken();

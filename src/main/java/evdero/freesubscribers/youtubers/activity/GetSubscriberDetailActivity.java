@@ -179,12 +179,12 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
         return true;
     }
 
-    private void postCreateCampaign(String title, String videoUrl, String thumbnaield, final int total_coin, int total_channel) {
+    private void postCreateCampaign(String title, String videoUrl, String thumbnailId, final int total_coin, int total_channel) {
         AppGlobal.showProgressDialog(this);
         RequestBody requestUserId = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences("UserId", "").trim());
         RequestBody requestTitle = RequestBody.create(MediaType.parse("text/plain"), title.trim());
         RequestBody requestVideoId = RequestBody.create(MediaType.parse("text/plain"), videoUrl.trim());
-        RequestBody requestThumbnailId = RequestBody.create(MediaType.parse("text/plain"), thumbnaield.trim());
+        RequestBody requestThumbnailId = RequestBody.create(MediaType.parse("text/plain"), thumbnailId.trim());
         RequestBody requestTotalCoin = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(total_coin).trim());
         RequestBody requestTotalChannel = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(total_channel).trim());
         RequestBody requestType = RequestBody.create(MediaType.parse("text/plain"), "1");

@@ -299,7 +299,7 @@ public class ListChannelDetailWebView extends BaseActivity implements View.OnCli
                         MediaType.parse("text/plain"), bean.getCampaignId().trim());
         RequestBody task_status =
                 RequestBody.create(
-                        MediaType.parse("text/plain"), "1".trim());
+                        MediaType.parse("text/plain"), "1");
 
         RequestBody device =
                 RequestBody.create(

@@ -230,7 +230,7 @@ public class ListHomeDetail extends BaseActivity {
     loadData(start);
   }
 
-  private void loadData(int strat) {
+  private void loadData(int start) {
 
     // The blocking dialog is shown only when isPageLoad is false; fetchData sets it true, so the
     // first load shows none.
@@ -249,7 +249,7 @@ public class ListHomeDetail extends BaseActivity {
       .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
       .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
       .addBodyParameter("campaign_id", "" + bean.getCampaignId())
-      .addBodyParameter("start", String.valueOf(strat))
+      .addBodyParameter("start", String.valueOf(start))
       .setPriority(Priority.MEDIUM)
       .build()
       .getAsJSONObject(new JSONObjectRequestListener() {

@@ -176,16 +176,16 @@ public class WatchViewActivity extends BaseActivity {
             // This page's rows start at last_size. The ad-slot rules and the slot scan below both
             // depend on it.
             last_size = ViewFragment.mListView.size();
-            JSONArray shopData_ja = object.getJSONArray("ResultData");
-            for (int j = 0; j < shopData_ja.length(); j++) {
-                JSONObject temp_ja = shopData_ja.getJSONObject(j);
+            JSONArray jsonArray = object.getJSONArray("ResultData");
+            for (int j = 0; j < jsonArray.length(); j++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(j);
                 ViewListBean bean = new ViewListBean();
-                bean.setCampaignId(temp_ja.getString("campaign_id"));
-                bean.setCampaignTitle(temp_ja.getString("campaign_title"));
-                bean.setCampaignUrl(temp_ja.getString("campaign_url"));
-                bean.setCampaignImageUrl(temp_ja.getString("campaign_image"));
-                bean.setCampaignType(temp_ja.getString("campaign_type"));
-                bean.setCampaignCreated(temp_ja.getString("campaign_created"));
+                bean.setCampaignId(jsonObject.getString("campaign_id"));
+                bean.setCampaignTitle(jsonObject.getString("campaign_title"));
+                bean.setCampaignUrl(jsonObject.getString("campaign_url"));
+                bean.setCampaignImageUrl(jsonObject.getString("campaign_image"));
+                bean.setCampaignType(jsonObject.getString("campaign_type"));
+                bean.setCampaignCreated(jsonObject.getString("campaign_created"));
                 // Ad slots are added only when RemoveAd is exactly "0"; any other stored value
                 // adds none.
                 if(mPref.getPreferences("RemoveAd","").equals("0")) {
