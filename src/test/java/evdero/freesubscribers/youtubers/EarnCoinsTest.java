@@ -57,7 +57,7 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import replacement.BackendServer;
 
-/** J8, J9, J14: earning coins by subscribing to channels and watching videos. */
+/** Earning coins by subscribing to channels and watching videos. */
 public class EarnCoinsTest extends ServerTestBase {
 
     // Signs in and drops the sign-in's own start of LanguageActivity.

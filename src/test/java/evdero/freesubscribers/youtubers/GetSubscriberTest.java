@@ -32,7 +32,7 @@ import evdero.freesubscribers.youtubers.activity.GetSubscriberDetailActivity;
 import evdero.freesubscribers.youtubers.utils.Constants;
 import replacement.GoogleServer;
 
-/** J7: search channels, pick one, enter a count, save: coins deducted, dialog, finish. */
+/** Search channels, pick one, enter a count, save: coins deducted, dialog, finish. */
 public class GetSubscriberTest extends ServerTestBase {
 
     private GetSubscriberDetailActivity detail;

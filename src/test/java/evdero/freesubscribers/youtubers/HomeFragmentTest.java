@@ -31,7 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J5: the user's campaigns in MainNewActivity's HomeFragment: pages of 20, open, delete, "+". */
+/** The user's campaigns in MainNewActivity's HomeFragment: pages of 20, open, delete, "+". */
 public class HomeFragmentTest extends ServerTestBase {
 
     /** Posts to the backend replacement as another device of an account would (auth "" for none). */

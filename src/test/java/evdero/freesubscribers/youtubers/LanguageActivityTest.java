@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import evdero.freesubscribers.youtubers.activity.LanguageActivity;
 import evdero.freesubscribers.youtubers.activity.SplashMainActivity;
 
-/** J3: the language chosen after sign-in is stored and applied; the launcher applies it at the next start. */
+/** The language chosen after sign-in is stored and applied; the launcher applies it at the next start. */
 public class LanguageActivityTest extends ServerTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J10 leaderboard and J11 blacklist: lists the server ranks and keeps, as the user sees them. */
+/** Leaderboard and blacklist: lists the server ranks and keeps, as the user sees them. */
 public class LeaderBoardBlacklistTest extends ServerTestBase {
 
     /** A call to the backend from outside the app (another device's login, a report from ListHomeDetail). */

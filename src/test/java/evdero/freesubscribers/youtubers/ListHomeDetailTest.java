@@ -28,7 +28,7 @@ import evdero.freesubscribers.youtubers.Bean.CampaignListBean;
 import evdero.freesubscribers.youtubers.activity.BlacklistActivity;
 import evdero.freesubscribers.youtubers.activity.ListHomeDetail;
 
-/** J6: a campaign opened from the home list: its data, the users who completed it (paged), report one. */
+/** A campaign opened from the home list: its data, the users who completed it (paged), report one. */
 public class ListHomeDetailTest extends ServerTestBase {
 
     /** The list inside the popup menu's window. */

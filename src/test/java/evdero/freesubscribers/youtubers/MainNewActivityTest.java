@@ -38,7 +38,7 @@ import evdero.freesubscribers.youtubers.fragment.HomeFragment;
 import evdero.freesubscribers.youtubers.fragment.ViewFragment;
 import evdero.freesubscribers.youtubers.helper.BottomNavigationViewHelper;
 
-/** J4 main screen; J13 invite and J12 coin packs from its coin page. */
+/** The main screen; invite and coin packs from its coin page. */
 public class MainNewActivityTest extends ServerTestBase {
 
     /** Signs in and opens the main screen on its coin page. */

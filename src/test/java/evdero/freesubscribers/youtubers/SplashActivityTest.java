@@ -15,7 +15,7 @@ import evdero.freesubscribers.youtubers.activity.LanguageActivity;
 import evdero.freesubscribers.youtubers.activity.SplashActivity;
 import evdero.freesubscribers.youtubers.utils.SessionManager;
 
-/** J2: sign-in → code exchange → social login → session and prefs → LanguageActivity. */
+/** Sign-in → code exchange → social login → session and prefs → LanguageActivity. */
 public class SplashActivityTest extends ServerTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import evdero.freesubscribers.youtubers.network.model.UserInfo;
 import evdero.freesubscribers.youtubers.utils.SessionManager;
 import evdero.freesubscribers.youtubers.utils.SharedPreferencesApp;
 
-/** J1: the launcher routes by session after its delay. */
+/** The launcher routes by session after its delay. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashMainActivityTest {
 
